@@ -3,6 +3,7 @@ package de.selroza.utils.function.functions;
 import de.selroza.ServerManager;
 import de.selroza.utils.function.Function;
 import de.selroza.utils.itemStack.ItemBuilder;
+import de.selroza.utils.player.PluginPlayer;
 
 import net.minecraft.server.v1_8_R3.MinecraftServer;
 
@@ -114,6 +115,8 @@ public class ClearLagFunction extends Function {
                     if(entity instanceof Item)
                         entity.remove();
                 }
+            } else if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cBack")) {
+                new PluginPlayer().openMenu(player);
             }
         }
     }

@@ -24,12 +24,12 @@ public class PlayerControlFunction extends Function {
 
     @Override
     public String getPermission() {
-        return ServerManager.getInstance().getJsonConfig().getString("serverControl.permission");
+        return ServerManager.getInstance().getJsonConfig().getString("playerControl.permission");
     }
 
     @Override
     public Boolean needPermission() {
-        return (Boolean) ServerManager.getInstance().getJsonConfig().get("serverControl.needPermission");
+        return (Boolean) ServerManager.getInstance().getJsonConfig().get("playerControl.needPermission");
     }
 
     @Override

@@ -258,7 +258,7 @@ public class ServerControlFunction extends Function {
                 ItemStack itemStack = event.getClickedInventory().getItem(0);
                 if(event.getCurrentItem().getType().equals(Material.PAPER)) {
                     Properties.ServerProperty serverProperty = Properties.getPropertyByName(itemStack.getItemMeta().getDisplayName().replaceAll("§8» §b", ""));
-                    Properties.setServerProperty(serverProperty, event.getCurrentItem().getItemMeta().getDisplayName());
+                    Properties.setServerProperty(serverProperty, event.getCurrentItem().getItemMeta().getDisplayName().replaceFirst("§e", ""));
                     Properties.savePropertiesFile();
                     ServerManager.getInstance().propertiesValue(serverProperty.getPropertyName(), value -> {
                         // Slot 0 is refreshed in place with the new value instead of reopening the
