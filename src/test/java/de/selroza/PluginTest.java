@@ -13,17 +13,22 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 
 /**
- * Starts the stand-in server in a clean folder, loads the plug-in through its plugin.yml and lets
- * Alice, who holds every permission, join.
+ * Starts the stand-in server in a clean folder; each start loads the plug-in through its plugin.yml
+ * and lets Alice, who holds every permission, join.
  */
 abstract class PluginTest {
+    protected static final String FORMAT = "§aServer §8┃ §7";
     protected Server server;
     protected Player alice;
 
     @BeforeEach
-    void startServer() throws Exception {
+    void startCleanServer() throws Exception {
         FileUtils.deleteDirectory(new File("plugins"));
         new File("server.properties").delete();
+        startServer();
+    }
+
+    protected void startServer() throws Exception {
         server = new Server();
         server.loadPlugin(getClass().getClassLoader());
         alice = server.join("Alice", "*");
@@ -45,15 +50,21 @@ abstract class PluginTest {
     }
 
     /**
-     * Clicks the slot whose item bears this display name in the inventory that the player has open.
+     * The slot whose item bears this display name in the inventory that the player has open.
      */
-    protected static void click(Player player, String displayName, boolean right) {
+    protected static int slot(Player player, String displayName) {
         ItemStack[] contents = player.getOpenInventory().getContents();
         for (int slot = 0; slot < contents.length; slot++)
-            if (contents[slot] != null && displayName.equals(contents[slot].getItemMeta().getDisplayName())) {
-                player.click(slot, right);
-                return;
-            }
-        fail(displayName + " is not in " + player.getOpenInventory().getTitle());
+            if (contents[slot] != null && displayName.equals(contents[slot].getItemMeta().getDisplayName()))
+                return slot;
+        return fail(displayName + " is not in " + player.getOpenInventory().getTitle());
+    }
+
+    protected static List<String> lore(Player player, String displayName) {
+        return player.getOpenInventory().getItem(slot(player, displayName)).getItemMeta().getLore();
+    }
+
+    protected static void click(Player player, String displayName, boolean right) {
+        player.click(slot(player, displayName), right);
     }
 }
