@@ -104,7 +104,7 @@ public class Player extends Entity implements CommandSender {
         }
         openInventory = null;
         System.out.println(name + " closed \"" + closed.getTitle() + "\"");
-        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, closed));
+        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this));
     }
 
     /**
