@@ -49,7 +49,7 @@ public class Server {
      * plugins/NAME and its commands, and enables it.
      */
     @SuppressWarnings("unchecked")
-    public JavaPlugin loadPlugin(ClassLoader loader) throws Exception {
+    public void loadPlugin(ClassLoader loader) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -65,7 +65,6 @@ public class Server {
         plugin.init(new File("plugins", (String) description.get("name")));
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     public PluginManager getPluginManager() {

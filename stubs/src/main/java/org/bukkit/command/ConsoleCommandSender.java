@@ -9,11 +9,6 @@ public class ConsoleCommandSender implements CommandSender {
     private final List<String> messages = new ArrayList<>();
 
     @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
     public void sendMessage(String message) {
         messages.add(message);
         System.out.println("[console] " + message);

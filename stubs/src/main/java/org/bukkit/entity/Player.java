@@ -37,7 +37,6 @@ public class Player extends Entity implements CommandSender {
         this.permissions = new HashSet<>(Arrays.asList(permissions));
     }
 
-    @Override
     public String getName() {
         return name;
     }
