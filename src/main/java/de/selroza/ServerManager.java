@@ -98,8 +98,8 @@ public class ServerManager extends JavaPlugin {
      */
     public void propertiesValue(String path, Consumer<String> consumer) {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(new File("server.properties")));
+        try (FileInputStream in = new FileInputStream(new File("server.properties"))) {
+            prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -27,6 +27,7 @@ class PlayerControlFunctionTest extends PluginTest {
     @Test
     void playerMenuShowsPingAndChangesHeartsGameModeLocationAndOpensInventories() {
         Player bob = server.join("Bob");
+        bob.setDisplayName("§cBobby");
         ((CraftPlayer) bob).getHandle().ping = 42;
         bob.teleport(server.createWorld(new WorldCreator("arena")).getSpawnLocation());
         alice.chat("/servermanager");
@@ -37,12 +38,13 @@ class PlayerControlFunctionTest extends PluginTest {
         assertEquals("§8» §6Bob", alice.getOpenInventory().getTitle());
         assertEquals("§7Ping§8: §a42", lore(alice, "§8» §bBob").get(1));
 
-        click(alice, "§7Players change hearts", true);
-        assertEquals(21.0, bob.getMaxHealth());
-        assertEquals(21.0, bob.getHealth());
         click(alice, "§7Players change hearts", false);
+        assertEquals(19.0, bob.getMaxHealth());
+        assertEquals(19.0, bob.getHealth());
+        bob.setHealth(10);
+        click(alice, "§7Players change hearts", true);
         assertEquals(20.0, bob.getMaxHealth());
-        assertEquals(20.0, bob.getHealth());
+        assertEquals(11.0, bob.getHealth());
 
         click(alice, "§7Change player gamemode");
         assertEquals(GameMode.CREATIVE, bob.getGameMode());

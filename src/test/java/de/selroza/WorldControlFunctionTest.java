@@ -35,6 +35,13 @@ class WorldControlFunctionTest extends PluginTest {
         assertTrue(new File("arena").isDirectory());
         assertTrue(alice.getMessages().contains(FORMAT + "§aYour new world has been created."));
         assertTrue(alice.getMessages().contains(FORMAT + "§7Type: FLAT"));
+
+        openWorldControl();
+        click(alice, "§8» §aCreate a world");
+        alice.chat("hell");
+        click(alice, "§8» §2Nether world");
+        alice.chat("0");
+        assertEquals(World.Environment.NETHER, server.getWorld("hell").getEnvironment());
     }
 
     @Test
@@ -65,6 +72,15 @@ class WorldControlFunctionTest extends PluginTest {
 
         openWorldControl();
         click(alice, "§earena");
+        click(alice, "§7» §cDelete world");
+        assertEquals(arena, server.getWorld("arena"));
+        assertTrue(new File("arena").isDirectory());
+        assertTrue(alice.getMessages().contains(FORMAT + "§cWorld not successfully deleted."));
+
+        alice.teleport(server.getWorld("world").getSpawnLocation());
+        openWorldControl();
+        click(alice, "§earena");
+        alice.click(1, false);
         click(alice, "§7» §cDelete world");
         assertNull(server.getWorld("arena"));
         assertFalse(new File("arena").exists());

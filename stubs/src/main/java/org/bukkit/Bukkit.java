@@ -1,6 +1,7 @@
 // Stand-in for the server: Bukkit's static entry point, handing each call on to the running Server.
 package org.bukkit;
 
+import java.io.File;
 import java.util.List;
 
 import org.bukkit.command.CommandSender;
@@ -50,6 +51,10 @@ public final class Bukkit {
 
     public static World createWorld(WorldCreator creator) {
         return server.createWorld(creator);
+    }
+
+    public static File getWorldContainer() {
+        return server.getWorldContainer();
     }
 
     public static boolean unloadWorld(String name, boolean save) {

@@ -105,20 +105,34 @@ public class Server {
     }
 
     /**
-     * Adds the world and makes its folder in the working directory, as a server does.
+     * The folder that holds the worlds' folders: the working directory.
+     */
+    public File getWorldContainer() {
+        return new File(".");
+    }
+
+    /**
+     * Adds the world and makes its folder in the world container, as a server does.
      */
     public World createWorld(WorldCreator creator) {
         World world = new World(creator);
-        new File(world.getName()).mkdirs();
+        new File(getWorldContainer(), world.getName()).mkdirs();
         worlds.add(world);
-        System.out.println("world " + world.getName() + " created (" + world.getWorldType() + ", seed " + world.getSeed() + ")");
+        System.out.println("world " + world.getName() + " created (" + world.getWorldType() + ", "
+                + world.getEnvironment() + ", seed " + world.getSeed() + ")");
         return world;
     }
 
+    /**
+     * Refuses the main world, the first one, and a world that a player is in.
+     */
     public boolean unloadWorld(String name, boolean save) {
-        if (!worlds.remove(getWorld(name))) {
+        World world = getWorld(name);
+        if (world == null || world == worlds.get(0)
+                || world.getEntities().stream().anyMatch(entity -> entity instanceof Player)) {
             return false;
         }
+        worlds.remove(world);
         System.out.println("world " + name + " unloaded");
         return true;
     }

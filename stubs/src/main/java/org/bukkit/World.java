@@ -7,6 +7,10 @@ import java.util.List;
 import org.bukkit.entity.Entity;
 
 public class World {
+    public enum Environment {
+        NORMAL, NETHER
+    }
+
     private final WorldCreator creator;
     private final Location spawnLocation = new Location(this);
     private final List<Entity> entities = new ArrayList<>();
@@ -21,6 +25,10 @@ public class World {
 
     public WorldType getWorldType() {
         return creator.type();
+    }
+
+    public Environment getEnvironment() {
+        return creator.environment();
     }
 
     public long getSeed() {

@@ -1,4 +1,4 @@
-// Stand-in for the server: the name, type and seed of a world to create.
+// Stand-in for the server: the name, type, environment and seed of a world to create.
 package org.bukkit;
 
 import java.util.Random;
@@ -6,6 +6,7 @@ import java.util.Random;
 public class WorldCreator {
     private final String name;
     private WorldType type = WorldType.NORMAL;
+    private World.Environment environment = World.Environment.NORMAL;
     private long seed = new Random().nextLong();
 
     public WorldCreator(String name) {
@@ -14,6 +15,11 @@ public class WorldCreator {
 
     public WorldCreator type(WorldType type) {
         this.type = type;
+        return this;
+    }
+
+    public WorldCreator environment(World.Environment environment) {
+        this.environment = environment;
         return this;
     }
 
@@ -28,6 +34,10 @@ public class WorldCreator {
 
     public WorldType type() {
         return type;
+    }
+
+    public World.Environment environment() {
+        return environment;
     }
 
     public long seed() {

@@ -22,6 +22,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class Player extends Entity implements CommandSender {
     private final String name;
+    private String displayName;
     private final Set<String> permissions;
     private final List<String> messages = new ArrayList<>();
     private final Inventory inventory = new Inventory("Inventory", 36);
@@ -34,6 +35,7 @@ public class Player extends Entity implements CommandSender {
     public Player(String name, Location location, String... permissions) {
         super(location);
         this.name = name;
+        this.displayName = name;
         this.permissions = new HashSet<>(Arrays.asList(permissions));
     }
 
@@ -42,7 +44,11 @@ public class Player extends Entity implements CommandSender {
     }
 
     public String getDisplayName() {
-        return name;
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     @Override
@@ -147,11 +153,21 @@ public class Player extends Entity implements CommandSender {
     }
 
     public void setHealth(double health) {
+        if (health < 0 || health > maxHealth) {
+            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth);
+        }
         this.health = health;
     }
 
+    /**
+     * Lowers a health above the new maximum to it.
+     */
     public void setMaxHealth(double maxHealth) {
+        if (maxHealth <= 0) {
+            throw new IllegalArgumentException("Max health must be greater than 0");
+        }
         this.maxHealth = maxHealth;
+        health = Math.min(health, maxHealth);
     }
 
     public double getMaxHealth() {

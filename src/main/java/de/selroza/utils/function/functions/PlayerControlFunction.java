@@ -58,7 +58,7 @@ public class PlayerControlFunction extends Function {
         container.setItem(4, new ItemBuilder(Material.SKULL_ITEM).setData(3).spigot().setSkullTexture("bb8eea7a7d31ea09245d7bd543a932e82b58ef5958dda152fdb3531238437091").setDisplayName("§8» §cPlayerControl").build());
 
         Bukkit.getOnlinePlayers().forEach(player -> {
-            container.addItem(new ItemBuilder(Material.SKULL_ITEM).setOwner(player.getName()).setDisplayName("§6" + player.getDisplayName()).build());
+            container.addItem(new ItemBuilder(Material.SKULL_ITEM).setOwner(player.getName()).setDisplayName("§6" + player.getName()).build());
         });
 
         return container;
@@ -140,16 +140,17 @@ public class PlayerControlFunction extends Function {
 
                         case "§7Players change hearts":
                             if(event.isRightClick()){
-                                // Max health is set from current health, not from the old maximum.
-                                // For example, health 20 gives max 21 and then health 21. A left
-                                // click at 20 gives max 19 and then health 19.
-                                targets.setMaxHealth(targets.getHealth() + 1);
+                                // Max health and health both go up by one. For example, health 10
+                                // of 20 gives health 11 of 21.
+                                targets.setMaxHealth(targets.getMaxHealth() + 1);
                                 targets.setHealth(targets.getHealth() + 1);
                                 // The menu is reopened so the lore shows the new values.
                                 openChosenPlayerInventory(player, targets);
-                            } else if(event.isLeftClick()){
-                                targets.setMaxHealth(targets.getHealth() - 1);
+                            } else if(event.isLeftClick() && targets.getMaxHealth() > 1){
+                                // Health goes down first, as lowering the maximum also lowers a
+                                // health above it. Health 20 of 20 gives health 19 of 19.
                                 targets.setHealth(targets.getHealth() - 1);
+                                targets.setMaxHealth(targets.getMaxHealth() - 1);
                                 openChosenPlayerInventory(player, targets);
                             }
                             break;

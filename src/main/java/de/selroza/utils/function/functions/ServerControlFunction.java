@@ -162,7 +162,7 @@ public class ServerControlFunction extends Function {
                         // The branch for the confirm menu expects the title "§8» §bStop server?",
                         // so this prompt must match it.
                         Inventory container = ServerManager.getInstance().getFunctionManager().getConfirmInventory("Stop server?");
-                        container.setItem(4, new ItemBuilder(Material.SKULL_ITEM).setDisplayName("§8» §eRestart").spigot().setSkullTexture("2e3f50ba62cbda3ecf5479b62fedebd61d76589771cc19286bf2745cd71e47c6").build());
+                        container.setItem(4, new ItemBuilder(Material.SKULL_ITEM).setData(3).setDisplayName("§8» §eRestart").spigot().setSkullTexture("2e3f50ba62cbda3ecf5479b62fedebd61d76589771cc19286bf2745cd71e47c6").build());
                         player.openInventory(container);
                         break;
                     }
@@ -233,7 +233,7 @@ public class ServerControlFunction extends Function {
                         player.closeInventory();
                         player.sendMessage(ServerManager.getInstance().getFormat() + "§7Please write a message to be sent as a §6broadcast");
                         player.sendMessage(ServerManager.getInstance().getFormat() + "§7Write '§ccancel§7' to cancel");
-                        changingBroadcastMessagePlayers.add(player);
+                        if(!changingBroadcastMessagePlayers.contains(player)) changingBroadcastMessagePlayers.add(player);
                         break;
                     }
                     case "§8» §aSend broadcast": {
@@ -273,7 +273,7 @@ public class ServerControlFunction extends Function {
                     return;
                 }
                 if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §aChange motd")) {
-                    changeMotdPlayers.add(player);
+                    if(!changeMotdPlayers.contains(player)) changeMotdPlayers.add(player);
                     player.sendMessage(ServerManager.getInstance().getFormat() + "§7Please write the motd in the chat");
                     player.sendMessage(ServerManager.getInstance().getFormat() + "§7Write '§ccancel§7' to cancel");
                     player.closeInventory();

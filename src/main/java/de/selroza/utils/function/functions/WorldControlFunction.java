@@ -151,6 +151,7 @@ public class WorldControlFunction extends Function {
                     break;
 
                 case "§8» §2Nether world":
+                    worldSetup.environment = World.Environment.NETHER;
                     worldSetup.setWorldType(WorldType.NORMAL);
                     worldSetup.nextStep(player);
                     break;
@@ -162,17 +163,17 @@ public class WorldControlFunction extends Function {
             }
         } else if(settingsList.contains(player)){
             if(event.getClickedInventory().getTitle().startsWith("§e")){
-                settingsList.remove(player);
                 event.setCancelled(true);
                 if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§7» §cDelete world")){
+                    settingsList.remove(player);
                     // The world name is read from the head in slot 0 of the settings menu. The
                     // world is unloaded first, without saving, so the server does not write it
-                    // back after its folder is gone.
-                    Bukkit.unloadWorld(event.getInventory().getContents()[0].getItemMeta().getDisplayName().replaceAll("§e", ""), false);
+                    // back after its folder is gone. A world that stays loaded is not deleted.
                     try {
-                        // This is a path relative to the server's working directory, named exactly
-                        // like the world.
-                        FileUtils.deleteDirectory(new File(event.getInventory().getContents()[0].getItemMeta().getDisplayName().replaceAll("§e", "")));
+                        if(!Bukkit.unloadWorld(event.getInventory().getContents()[0].getItemMeta().getDisplayName().replaceAll("§e", ""), false)) throw new IOException("The world is still loaded.");
+                        // The folder is named exactly like the world, in the server's world
+                        // container.
+                        FileUtils.deleteDirectory(new File(Bukkit.getWorldContainer(), event.getInventory().getContents()[0].getItemMeta().getDisplayName().replaceAll("§e", "")));
                         player.sendMessage(ServerManager.getInstance().getFormat() + "§aWorld successfully deleted.");
                     } catch (IOException e) {
                         player.sendMessage(ServerManager.getInstance().getFormat() + "§cWorld not successfully deleted.");
@@ -183,6 +184,7 @@ public class WorldControlFunction extends Function {
             }
 
             if(event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§7» §bTeleport to world")){
+                settingsList.remove(player);
                 player.closeInventory();
                 player.teleport(Bukkit.getWorld(event.getInventory().getContents()[0].getItemMeta().getDisplayName().replaceAll("§e", "")).getSpawnLocation());
                 player.sendMessage(ServerManager.getInstance().getFormat() + "§bSuccessfully teleported");
@@ -256,6 +258,7 @@ public class WorldControlFunction extends Function {
 
         private String worldName;
         private WorldType worldType;
+        private World.Environment environment = World.Environment.NORMAL;
         private int seed;
         private int currentStep;
         private final Player player;
@@ -297,9 +300,9 @@ public class WorldControlFunction extends Function {
                     if(seed == 0){
                         // createWorld runs on the calling thread, so the messages below are sent
                         // only after generation has finished.
-                        Bukkit.createWorld(new WorldCreator(worldName).type(worldType));
+                        Bukkit.createWorld(new WorldCreator(worldName).type(worldType).environment(environment));
                     } else {
-                        Bukkit.createWorld(new WorldCreator(worldName).type(worldType).seed(seed));
+                        Bukkit.createWorld(new WorldCreator(worldName).type(worldType).environment(environment).seed(seed));
                     }
 
                     player.sendMessage(ServerManager.getInstance().getFormat() + "§aYour new world has been created.");
