@@ -2,7 +2,6 @@ package de.selroza.listeners;
 
 import de.selroza.ServerManager;
 import de.selroza.utils.function.Function;
-import de.selroza.utils.player.PluginPlayer;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -15,7 +14,6 @@ public class InventoryClickListener implements Listener {
     @EventHandler
     public void handle(InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
-        new PluginPlayer();
         if(event.getCurrentItem() == null)
             return;
         if (event.getCurrentItem().getItemMeta() == null)

@@ -195,7 +195,6 @@ public class WorldControlFunction extends Function {
     @EventHandler
     public void handle(PlayerChatEvent event) {
         Player player = event.getPlayer();
-        new PluginPlayer();
         if(playerWorldSetupHashMap.containsKey(player)){
             WorldSetup worldSetup = playerWorldSetupHashMap.get(player);
             // The message is cancelled so the dialogue input does not show up in public chat.
