@@ -63,12 +63,11 @@ public class WorldControlFunction extends Function {
 
     @Override
     public ItemStack getMaterial() {
-        ItemStack worldControl = new ItemBuilder(Material.SKULL_ITEM)
+        return new ItemBuilder(Material.SKULL_ITEM)
                 .setData(3)
                 .spigot()
                 .setSkullTexture("1289d5b178626ea23d0b0c3d2df5c085e8375056bf685b5ed5bb477fe8472d94")
                 .build();
-        return worldControl;
     }
 
     @Override
