@@ -121,52 +121,52 @@ public class PlayerControlFunction extends Function {
                 return;
             }
 
-            Bukkit.getOnlinePlayers().forEach(targets -> {
+            Bukkit.getOnlinePlayers().forEach(target -> {
                 // The title must match the one built in openChosenPlayerInventory for the same
                 // player.
-                if(event.getClickedInventory().getTitle().equals("§8» §6" + targets.getName())){
+                if(event.getClickedInventory().getTitle().equals("§8» §6" + target.getName())){
                     event.setCancelled(true);
 
                     // These cases must match the display names set in openChosenPlayerInventory
                     // exactly.
                     switch (event.getCurrentItem().getItemMeta().getDisplayName()) {
                         case "§7Open player's inventory":
-                            player.openInventory(targets.getInventory());
+                            player.openInventory(target.getInventory());
                             break;
 
                         case "§7Open player's enderchest":
-                            player.openInventory(targets.getEnderChest());
+                            player.openInventory(target.getEnderChest());
                             break;
 
                         case "§7Players change hearts":
                             if(event.isRightClick()){
                                 // Max health and health both go up by one. For example, health 10
                                 // of 20 gives health 11 of 21.
-                                targets.setMaxHealth(targets.getMaxHealth() + 1);
-                                targets.setHealth(targets.getHealth() + 1);
+                                target.setMaxHealth(target.getMaxHealth() + 1);
+                                target.setHealth(target.getHealth() + 1);
                                 // The menu is reopened so the lore shows the new values.
-                                openChosenPlayerInventory(player, targets);
-                            } else if(event.isLeftClick() && targets.getMaxHealth() > 1){
+                                openChosenPlayerInventory(player, target);
+                            } else if(event.isLeftClick() && target.getMaxHealth() > 1){
                                 // Health goes down first, as lowering the maximum also lowers a
                                 // health above it. Health 20 of 20 gives health 19 of 19.
-                                targets.setHealth(targets.getHealth() - 1);
-                                targets.setMaxHealth(targets.getMaxHealth() - 1);
-                                openChosenPlayerInventory(player, targets);
+                                target.setHealth(target.getHealth() - 1);
+                                target.setMaxHealth(target.getMaxHealth() - 1);
+                                openChosenPlayerInventory(player, target);
                             }
                             break;
                         case "§7Teleport to player":
-                            player.teleport(targets.getLocation());
+                            player.teleport(target.getLocation());
                             break;
 
                         case "§7Change player gamemode":
                             // Only creative and survival are swapped; any other mode stays the
                             // same.
-                            if(targets.getGameMode().equals(GameMode.CREATIVE)){
-                                targets.setGameMode(GameMode.SURVIVAL);
-                            } else if(targets.getGameMode().equals(GameMode.SURVIVAL)){
-                                targets.setGameMode(GameMode.CREATIVE);
+                            if(target.getGameMode().equals(GameMode.CREATIVE)){
+                                target.setGameMode(GameMode.SURVIVAL);
+                            } else if(target.getGameMode().equals(GameMode.SURVIVAL)){
+                                target.setGameMode(GameMode.CREATIVE);
                             }
-                            openChosenPlayerInventory(player, targets);
+                            openChosenPlayerInventory(player, target);
                             break;
                     }
                 }
