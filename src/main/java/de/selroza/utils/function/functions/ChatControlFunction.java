@@ -211,11 +211,11 @@ public class ChatControlFunction extends Function {
                 }
             }
         } else if (event.getInventory().getTitle().startsWith("§8» §6"))
-            for (String words : configuration.getStringList("blackWords"))
-                if (event.getInventory().getTitle().equals("§8» §6" + words)) {
+            for (String blackWord : configuration.getStringList("blackWords"))
+                if (event.getInventory().getTitle().equals("§8» §6" + blackWord)) {
                     event.setCancelled(true);
                     if (event.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§8» §cDelete")) {
-                        list.remove(words);
+                        list.remove(blackWord);
                         configuration.set("blackWords", list);
                         try {
                             configuration.save(file);
@@ -259,9 +259,9 @@ public class ChatControlFunction extends Function {
                     .build());
             // Words fill the free slots 9–40, and slot 52 is taken by Add Black word. At most 32
             // words fit, and any beyond that are not shown.
-            for (String blackList : configuration.getStringList("blackWords"))
+            for (String blackWord : configuration.getStringList("blackWords"))
                 container.addItem(
-                        new ItemBuilder(Material.PAPER).setDisplayName("§8» §6" + blackList).addLore("§7Click to edit").build());
+                        new ItemBuilder(Material.PAPER).setDisplayName("§8» §6" + blackWord).addLore("§7Click to edit").build());
             player.openInventory(container);
         }
 
